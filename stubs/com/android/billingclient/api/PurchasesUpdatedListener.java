@@ -1,0 +1,4 @@
+// Stand-in for Google Play Billing.
+package com.android.billingclient.api;
+import java.util.List;
+public interface PurchasesUpdatedListener { void onPurchasesUpdated(List<Purchase> purchases); }

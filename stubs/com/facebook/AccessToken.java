@@ -1,0 +1,7 @@
+// Stand-in for Facebook Login.
+package com.facebook;
+public class AccessToken {
+    private final String token;
+    public AccessToken(String token) { this.token = token; }
+    public String getToken() { return token; }
+}

@@ -1,0 +1,3 @@
+// Stand-in for Facebook Login.
+package com.facebook;
+public interface LoginStatusCallback { void onCompleted(AccessToken accessToken); }

@@ -1,0 +1,3 @@
+// Stand-in for Firebase Authentication.
+package com.google.firebase.auth;
+public interface AuthResult { }

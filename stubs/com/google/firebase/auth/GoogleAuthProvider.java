@@ -1,0 +1,5 @@
+// Stand-in for Firebase Authentication.
+package com.google.firebase.auth;
+public class GoogleAuthProvider {
+    public static AuthCredential getCredential(String idToken, String accessToken) { return new AuthCredential(); }
+}
