@@ -9,7 +9,7 @@ public class MyWebSocketClient extends WebSocketClient {
 
     public boolean bIsConnected;
     public boolean bIsConnecting = true;
-    private boolean bFailed; // a failure is reported without the close after it
+    private boolean bFailed; // an error is reported without the close after it
 
     public MyWebSocketClient(URI uri) {
         super(uri);

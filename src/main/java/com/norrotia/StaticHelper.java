@@ -401,10 +401,10 @@ public class StaticHelper {
         Js.getCtx().runOnUiThread(new Runnable() {
             public void run() {
                 // Runs on the UI thread, so replacing _websocket is ordered with
-                // WebSocketDisconnect() and sendMessage(). Only a client that reports connected is
-                // closed before it is replaced.
-                if(_websocket != null && _websocket.bIsConnected) {
-                    _websocket.close();
+                // WebSocketDisconnect() and sendMessage(). close(1000) also ends a client still
+                // connecting.
+                if(_websocket != null) {
+                    _websocket.close(1000);
                 }
                 // URI.create throws IllegalArgumentException for a malformed address, and that
                 // exception is raised on the UI thread.
@@ -420,7 +420,7 @@ public class StaticHelper {
         Js.getCtx().runOnUiThread(new Runnable() {
             public void run() {
                 if(_websocket != null) {
-                    _websocket.close();
+                    _websocket.close(1000);
                     _websocket = null;
                 }
             }

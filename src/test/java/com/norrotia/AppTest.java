@@ -57,7 +57,6 @@ public class AppTest {
         return s;
     }
 
-    // The start, and the start command (README).
     @Test
     public void start() {
         assertSame(a, Js.getCtx());
@@ -126,7 +125,10 @@ public class AppTest {
         EchoServer server = new EchoServer(0);
         server.start();
         while(server.getPort() <= 0) Thread.sleep(10);
-        StaticHelper.WebSocketConnect("ws://127.0.0.1:" + server.getPort());
+        String ws = "ws://127.0.0.1:" + server.getPort();
+        for(int i = 0; i < 2; i++) StaticHelper.WebSocketConnect(ws);
+        assertEquals("onWebSocketClosed('closed');".repeat(2), call("WebSocketDisconnect"));
+        StaticHelper.WebSocketConnect(ws);
         assertEquals("true;onWebSocketConnected();true;onWebSocketMessage(JSON.parse('{\"a\":1}'));;onWebSocketClosed('closed');false;",
                 call("isWebSocketConnecting;isWebSocketConnected;sendMessage {\"a\":1};WebSocketDisconnect;isWebSocketConnected"));
         server.stop();

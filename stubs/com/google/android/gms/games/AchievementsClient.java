@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games, not rebuilt: its screen's intent carries the unlocked ids as "unlocked".
+// Stand-in for Google Play Games: its screen's intent lists unlocked ids as "unlocked".
 package com.google.android.gms.games;
 import android.content.Intent;
 import java.util.ArrayList;
