@@ -258,8 +258,7 @@ public class StaticHelper {
 
     public static void openRateLink() {
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+ AppHelper.getInstance().getPackageName());
-        Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-        AppHelper.getInstance().getContext().startActivity(intent);
+        AppHelper.getInstance().getContext().startActivity(new Intent(Intent.ACTION_VIEW,uri));
     }
 
     public static void showFeedbackForm(String title) {
@@ -408,8 +407,7 @@ public class StaticHelper {
                 }
                 // URI.create throws IllegalArgumentException for a malformed address, and that
                 // exception is raised on the UI thread.
-                URI uri = URI.create(_addr);
-                _websocket = new MyWebSocketClient(uri);
+                _websocket = new MyWebSocketClient(URI.create(_addr));
                 _websocket.connect();
             }
         });

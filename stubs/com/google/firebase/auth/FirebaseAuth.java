@@ -9,7 +9,7 @@ public class FirebaseAuth {
     public FirebaseUser getCurrentUser() { return currentUser; }
     public Task<AuthResult> signInAnonymously() {
         currentUser = new FirebaseUser(UUID.randomUUID().toString());
-        return new Task<AuthResult>(currentUser);
+        return new Task<>(currentUser);
     }
     public Task<AuthResult> signInWithCredential(AuthCredential credential) { return signInAnonymously(); }
 }
