@@ -30,14 +30,14 @@ public class AppTest {
     private final ShadowActivity sa = shadowOf(a);
     private int shown = ShadowLog.getLogsForTag("ScriptEngine").size();
 
-    // Makes the calls "name arg ...;...", answers each value and new engine line, each then ";".
+    // Makes the calls "name arg;...": each answer and new engine line, then ";".
     private String call(String calls) {
         String s = "";
         try {
             for(String line : calls.split(";")) {
                 String[] x = line.split(" ");
                 for(Method m : StaticHelper.class.getMethods()) {
-                    Class<?>[] t = m.getParameterTypes();
+                    var t = m.getParameterTypes();
                     if(!m.getName().equals(x[0]) || t.length != x.length - 1) continue;
                     Object[] args = new Object[t.length];
                     for(int i = 0; i < t.length; i++) {
@@ -48,7 +48,7 @@ public class AppTest {
                 }
                 Thread.sleep(300);
                 shadowOf(getMainLooper()).idle();
-                List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("ScriptEngine");
+                var lines = ShadowLog.getLogsForTag("ScriptEngine");
                 for(; shown < lines.size(); shown++) s += lines.get(shown).msg + ";";
             }
         } catch (Exception e) {
