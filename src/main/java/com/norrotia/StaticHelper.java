@@ -354,7 +354,7 @@ public class StaticHelper {
     public static boolean hasNotchInScreen() {
         Activity a = AppHelper.getInstance().getContext();
         // DisplayCutout and root window insets are available from API 28 (Android 9).
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return a.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null;
         }
         // Before Android 9 notch detection is vendor specific
@@ -498,7 +498,7 @@ public class StaticHelper {
         Vibrator x = (Vibrator)AppHelper.getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect was added in API 26. Older releases use the long overload. Both vibrate
         // for 1000 ms.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             x.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
         }
         else {
