@@ -38,9 +38,9 @@ public class MainActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        String x = AppHelper.getInstance().getNotificationData();
-        if(x != null) {
-            StaticHelper.onStartFromNotification(x);
+        String data = AppHelper.getInstance().getNotificationData();
+        if(data != null) {
+            StaticHelper.onStartFromNotification(data);
         }
     }
 }

@@ -43,9 +43,9 @@ public class StaticHelper {
     }
 
     public static boolean isLoggedIn() {
-        boolean x = FirebaseHelper.getInstance().isLoggedIn();
-        Log.d("StaticHelper", "isLoggedIn()" + x);
-        return x;
+        boolean loggedIn = FirebaseHelper.getInstance().isLoggedIn();
+        Log.d("StaticHelper", "isLoggedIn()" + loggedIn);
+        return loggedIn;
     }
 
     public static void setGoogleClientID(final String id)  {
@@ -110,8 +110,8 @@ public class StaticHelper {
     }
 
     public static String getIAPPrice(String id) {
-        String x = GoogleBillingHelper.getInstance().getIAPPrice(id);
-        return x == null ? "" : x;
+        String price = GoogleBillingHelper.getInstance().getIAPPrice(id);
+        return price == null ? "" : price;
     }
 
     public static void setAdMobAppID(final String id) {
@@ -205,8 +205,8 @@ public class StaticHelper {
     }
 
     public static String getFCMToken() {
-        String x = FirebaseHelper.getInstance().getFCMToken();
-        return x == null? "" : x;
+        String token = FirebaseHelper.getInstance().getFCMToken();
+        return token == null? "" : token;
     }
 
     /*JS callback*/
@@ -302,13 +302,13 @@ public class StaticHelper {
     }
 
     public static String getNotificationData() {
-        String x = AppHelper.getInstance().getNotificationData();
-        if(x == null) {
+        String data = AppHelper.getInstance().getNotificationData();
+        if(data == null) {
             // Falls back to data kept by the messaging service when AppHelper has none. The result
             // is "" when neither source has data.
-            x = MyFirebaseMessagingService.mesgData;
+            data = MyFirebaseMessagingService.mesgData;
         }
-        return x == null? "" : x;
+        return data == null? "" : data;
     }
 
     public static void saveFCMToken() {
@@ -495,14 +495,14 @@ public class StaticHelper {
     }
 
     public static  void vibrateDevice() {
-        Vibrator x = (Vibrator)AppHelper.getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator)AppHelper.getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect was added in API 26. Older releases use the long overload. Both vibrate
         // for 1000 ms.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            x.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
         }
         else {
-            x.vibrate(1000);
+            vibrator.vibrate(1000);
         }
     }
 
